@@ -1,0 +1,6 @@
+package com.example.data.model
+
+enum class AppFont {
+    VAZIRMATN,
+    SYSTEM
+}

@@ -1,0 +1,179 @@
+package com.example.data.repository
+
+import com.example.data.local.FavoriteCityDao
+import com.example.data.local.WeatherCacheDao
+import com.example.data.model.CurrentWeather
+import com.example.data.model.DailyForecastItem
+import com.example.data.model.FavoriteCityEntity
+import com.example.data.model.GeocodeLocation
+import com.example.data.model.HourlyForecastItem
+import com.example.data.model.WeatherData
+import com.example.data.remote.OpenMeteoApiService
+import com.example.ui.components.RegionalCityData
+import com.example.util.LanguageManager
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
+import java.util.Locale
+import kotlin.math.sin
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import kotlinx.coroutines.flow.Flow
+
+class WeatherRepository(
+    internal val apiService: OpenMeteoApiService,
+    private val favoriteCityDao: FavoriteCityDao,
+    internal val weatherCacheDao: WeatherCacheDao
+) {
+
+    internal val moshi = Moshi.Builder()
+        .addLast(KotlinJsonAdapterFactory())
+        .build()
+
+    // Favorite Cities
+    val favoriteCities: Flow<List<FavoriteCityEntity>> = favoriteCityDao.getAllFavoriteCities()
+
+    fun isCityFavorite(cityName: String): Flow<Boolean> = favoriteCityDao.isFavorite(cityName)
+
+    suspend fun addFavoriteCity(city: FavoriteCityEntity) {
+        favoriteCityDao.insertFavoriteCity(city)
+    }
+
+    suspend fun removeFavoriteCity(cityName: String) {
+        favoriteCityDao.deleteCityByName(cityName)
+    }
+
+    suspend fun removeFavoriteById(id: Int) {
+        favoriteCityDao.deleteCityById(id)
+    }
+
+    // Search Cities (Integrated Offline & Online Search, with Spelling Normalization & Diacritics-Free Matching)
+    suspend fun searchCities(query: String): List<GeocodeLocation> {
+        val trimmed = query.trim()
+        if (trimmed.isEmpty()) return emptyList()
+
+        val normQuery = LanguageManager.normalizePersianKurdishText(trimmed)
+
+        // 1. First search locally in the regional offline cities
+        val localMatches = mutableListOf<GeocodeLocation>()
+        val allRegional = RegionalCityData.iranKurdistanCities +
+                RegionalCityData.iraqKurdistanCities +
+                RegionalCityData.syriaKurdistanCities +
+                RegionalCityData.turkeyKurdistanCities +
+                RegionalCityData.iranMajorCities
+
+        for (city in allRegional) {
+            val normKurd = LanguageManager.normalizePersianKurdishText(city.nameKurdish)
+            val normPers = LanguageManager.normalizePersianKurdishText(city.namePersian)
+            val normEng = LanguageManager.normalizePersianKurdishText(city.nameEnglish)
+
+            val isMatch = normKurd.contains(normQuery) ||
+                         normPers.contains(normQuery) ||
+                         normEng.contains(normQuery) ||
+                         city.nameKurdish.contains(trimmed, ignoreCase = true) ||
+                         city.namePersian.contains(trimmed, ignoreCase = true) ||
+                         city.nameEnglish.contains(trimmed, ignoreCase = true)
+
+            if (isMatch) {
+                localMatches.add(
+                    GeocodeLocation(
+                        id = city.nameEnglish.hashCode().toLong(),
+                        name = "${city.nameKurdish} / ${city.namePersian} (${city.nameEnglish})",
+                        latitude = city.lat,
+                        longitude = city.lon,
+                        country = city.country,
+                        admin1 = city.nameEnglish
+                    )
+                )
+            }
+        }
+
+        // 2. Search online using the Geocoding API
+        val onlineMatches = try {
+            val response = apiService.searchCity(trimmed, count = 20)
+            // If nothing was found and the normalized query differs, retry with the normalized query
+            if ((response.results.isNullOrEmpty()) && normQuery != trimmed && normQuery.isNotBlank()) {
+                val altResponse = apiService.searchCity(normQuery, count = 20)
+                altResponse.results ?: emptyList()
+            } else {
+                response.results ?: emptyList()
+            }
+        } catch (e: Exception) {
+            emptyList<GeocodeLocation>()
+        }
+
+        // Combine local results with online results (local first), dedup by name and coordinates
+        val combined = localMatches + onlineMatches
+        val uniqueCities = combined.distinctBy { 
+            "${it.name}_${it.latitude}_${it.longitude}"
+        }
+
+        return uniqueCities
+    }
+
+    // Fetch weather data on the IO dispatcher
+    suspend fun fetchWeatherData(latitude: Double, longitude: Double, cityName: String, country: String = ""): Result<WeatherData> =
+        withContext(
+            Dispatchers.IO,
+            WeatherRepositoryFetchWeatherDataClosure2(cityName, latitude, longitude, this, country)
+        )
+
+    internal fun generateFallbackWeatherData(cityName: String, lat: Double, lon: Double): WeatherData {
+        val currentTemp = 24.5
+        val apparentTemp = 23.8
+        val currentHum = 40
+        val windSpd = 14.0
+
+        val current = CurrentWeather(
+            currentTemp,
+            apparentTemp,
+            currentHum,
+            windSpd,
+            1, // Partly cloudy
+            true,
+            "14:00",
+            5,
+            45,
+            1015
+        )
+
+        // Synthetic hourly forecast
+        val hourly = mutableListOf<HourlyForecastItem>()
+        for (hour in 0..23) {
+            val timeStr = String.format(Locale.US, "%02d:00", hour)
+            // Temperature follows a sine curve around 18 degrees
+            val tempVal = 18.0 + 6.0 * sin(Math.PI * hour / 12.0)
+            // Weather code: clear (0) from 11:00 to 16:00, code 1 otherwise
+            val wCode = if (hour in 11..16) 0 else 1
+            hourly.add(
+                HourlyForecastItem(
+                    time = timeStr,
+                    temp = tempVal,
+                    weatherCode = wCode,
+                    precipProb = (hour * 3) % 30
+                )
+            )
+        }
+
+        val daysList = listOf("Today", "Tomorrow", "Wednesday", "Thursday", "Friday", "Saturday", "Sunday")
+        val daily = daysList.mapIndexed { index, day ->
+            DailyForecastItem(
+                date = day,
+                dayName = "Day ${index + 1}",
+                maxTemp = 26.0 + (index % 3),
+                minTemp = 15.0 + (index % 2),
+                weatherCode = if (index == 2) 61 else 0, // Rain on Wednesday
+                precipProbMax = if (index == 2) 70 else 10
+            )
+        }
+
+        return WeatherData(
+            cityName = cityName,
+            country = "کوردستان / ایران",
+            latitude = lat,
+            longitude = lon,
+            current = current,
+            hourly = hourly,
+            daily = daily
+        )
+    }
+}
