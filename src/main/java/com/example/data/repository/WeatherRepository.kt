@@ -81,7 +81,7 @@ class WeatherRepository(
                         latitude = city.lat,
                         longitude = city.lon,
                         country = city.country,
-                        admin1 = city.nameEnglish
+                        adminRegion = city.nameEnglish
                     )
                 )
             }
@@ -146,10 +146,10 @@ class WeatherRepository(
             val wCode = if (hour in 11..16) 0 else 1
             hourly.add(
                 HourlyForecastItem(
-                    time = timeStr,
+                    timeLabel = timeStr,
                     temp = tempVal,
                     weatherCode = wCode,
-                    precipProb = (hour * 3) % 30
+                    popPercent = (hour * 3) % 30
                 )
             )
         }
@@ -157,12 +157,12 @@ class WeatherRepository(
         val daysList = listOf("Today", "Tomorrow", "Wednesday", "Thursday", "Friday", "Saturday", "Sunday")
         val daily = daysList.mapIndexed { index, day ->
             DailyForecastItem(
-                date = day,
+                dateStr = day,
                 dayName = "Day ${index + 1}",
                 maxTemp = 26.0 + (index % 3),
                 minTemp = 15.0 + (index % 2),
                 weatherCode = if (index == 2) 61 else 0, // Rain on Wednesday
-                precipProbMax = if (index == 2) 70 else 10
+                popPercent = if (index == 2) 70 else 10
             )
         }
 

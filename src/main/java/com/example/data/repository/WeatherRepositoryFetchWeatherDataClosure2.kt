@@ -62,8 +62,8 @@ internal class WeatherRepositoryFetchWeatherDataClosure2(
                 isDay = (curr?.is_day ?: 1) == 1,
                 time = curr?.time ?: "12:00",
                 uvIndex = 6,
-                visibility = 38,
-                pressure = 1014,
+                airQualityIndex = 38,
+                pressureHpa = 1014,
                 sunrise = formattedSunrise,
                 sunset = formattedSunset
             )
@@ -86,10 +86,10 @@ internal class WeatherRepositoryFetchWeatherDataClosure2(
 
                 hourlyList.add(
                     HourlyForecastItem(
-                        time = parsedTime,
-                        temperature = if (i < temps.size) temps[i] else 20.0,
+                        timeLabel = parsedTime,
+                        temp = if (i < temps.size) temps[i] else 20.0,
                         weatherCode = if (i < wcodes.size) wcodes[i] else 0,
-                        precipitationProbability = if (i < probs.size) probs[i] else 0
+                        popPercent = if (i < probs.size) probs[i] else 0
                     )
                 )
             }
@@ -113,12 +113,12 @@ internal class WeatherRepositoryFetchWeatherDataClosure2(
 
                 dailyList.add(
                     DailyForecastItem(
-                        day = dayName,
-                        date = dateStr,
+                        dayName = dayName,
+                        dateStr = dateStr,
                         maxTemp = if (i < tempMaxList.size) tempMaxList[i] else 25.0,
                         minTemp = if (i < tempMinList.size) tempMinList[i] else 14.0,
                         weatherCode = if (i < dailyWcodes.size) dailyWcodes[i] else 0,
-                        precipitationProbability = if (i < dailyProbs.size) dailyProbs[i] else 10
+                        popPercent = if (i < dailyProbs.size) dailyProbs[i] else 10
                     )
                 )
             }
@@ -128,9 +128,9 @@ internal class WeatherRepositoryFetchWeatherDataClosure2(
                 country = country,
                 latitude = latitude,
                 longitude = longitude,
-                currentWeather = currentWeather,
-                hourlyForecast = hourlyList,
-                dailyForecast = dailyList
+                current = currentWeather,
+                hourly = hourlyList,
+                daily = dailyList
             )
 
             // Save the weather data to the cache as JSON
@@ -139,7 +139,7 @@ internal class WeatherRepositoryFetchWeatherDataClosure2(
                 val json = weatherDataAdapter.toJson(weatherData)
                 repository.weatherCacheDao.saveWeatherCache(
                     WeatherCacheEntity(
-                        cacheKey = cacheKey,
+                        cityKey = cacheKey,
                         cityName = cityName,
                         jsonContent = json
                     )

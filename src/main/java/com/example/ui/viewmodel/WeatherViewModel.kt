@@ -239,8 +239,8 @@ class WeatherViewModel(application: Application) : AndroidViewModel(application)
                     FavoriteCityEntity(
                         name = cityName,
                         country = country,
-                        latitude = lat,
-                        longitude = lon
+                        lat = lat,
+                        lon = lon
                     )
                 )
                 showToast(LanguageManager.getString("save_favorite", _userPreferences.value.language))

@@ -1,0 +1,3 @@
+package com.example.data.location
+
+data class UserLocation(val latitude: Double, val longitude: Double, val cityName: String)
