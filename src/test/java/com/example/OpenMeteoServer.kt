@@ -1,6 +1,7 @@
 package com.example
 
 import android.os.Looper
+import androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory
 import com.example.data.local.WeatherDatabase
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
@@ -11,7 +12,8 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * Open-Meteo played by MockWebServer; the app is pointed at it by its two system properties.
- * Each test also gets its own database, as a newly started app would.
+ * Each test also gets its own database and ViewModel factory (lifecycle keeps the first test's
+ * Application in a static one), as a newly started app would.
  * Forecast days start on Monday 2026-12-14; search answers from [places] (name, lat, lon, country).
  */
 class OpenMeteoServer : ExternalResource() {
@@ -37,6 +39,7 @@ class OpenMeteoServer : ExternalResource() {
         System.setProperty("openmeteo.forecast.url", server.url("/").toString())
         System.setProperty("openmeteo.geocoding.url", server.url("/").toString())
         WeatherDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
+        AndroidViewModelFactory::class.java.getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
     }
 
     override fun after() = server.shutdown()
