@@ -26,7 +26,7 @@ class AppLauncher {
     @Test
     fun start() {
         val viewModel = ViewModelProvider(rule.activity)[WeatherViewModel::class.java]
-        rule.waitUntil(60_000) { viewModel.uiState.value is WeatherUiState.Success }
+        awaitUntil(60_000) { viewModel.uiState.value is WeatherUiState.Success }
         rule.waitForIdle()
         val view = rule.activity.window.decorView
         val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)

@@ -35,12 +35,13 @@ class WeatherMainAppTest {
     private fun s(key: String, lang: AppLanguage = KURDISH) = LanguageManager.getString(key, lang)
     private fun temp(unit: TempUnit, lang: AppLanguage) = LanguageManager.formatTemp(api.temperature, unit, lang)
 
+    // awaitUntil runs the main looper, where the ViewModel's results arrive; rule.waitUntil alone doesn't
     private fun waitText(text: String) =
-        rule.waitUntil(20_000) { rule.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
+        awaitUntil(20_000) { rule.waitForIdle(); rule.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
 
     private fun click(text: String) = rule.onNodeWithText(text).performClick()
 
-    private fun loaded(city: String) = rule.waitUntil(20_000) {
+    private fun loaded(city: String) = awaitUntil(20_000) {
         (vm.uiState.value as? WeatherUiState.Success)?.data?.cityName == city
     }
 
@@ -85,7 +86,7 @@ class WeatherMainAppTest {
     fun favorites() {
         loaded("Saqqez")
         rule.onNodeWithContentDescription(s("save_favorite")).performClick()
-        rule.waitUntil(20_000) { vm.favoriteCities.value.isNotEmpty() }
+        awaitUntil(20_000) { vm.favoriteCities.value.isNotEmpty() }
         rule.onNodeWithContentDescription(s("remove_favorite")).assertExists()
         click(s("nav_favorites"))
         waitText(LanguageManager.localizeCityName("Saqqez", KURDISH))
