@@ -1,5 +1,12 @@
 package com.example
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import androidx.activity.compose.setContent
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.lightColorScheme
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
@@ -12,15 +19,19 @@ import androidx.lifecycle.ViewModelProvider
 import com.example.data.model.AppLanguage
 import com.example.data.model.AppLanguage.ENGLISH
 import com.example.data.model.AppLanguage.KURDISH
+import com.example.data.model.DailyForecastItem
 import com.example.data.model.TempUnit
+import com.example.ui.components.WeeklyRangeChart
 import com.example.ui.viewmodel.WeatherUiState
 import com.example.ui.viewmodel.WeatherViewModel
 import com.example.util.LanguageManager
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 
 /** The app's screens through MainActivity. */
 @RunWith(RobolectricTestRunner::class)
@@ -51,6 +62,26 @@ class WeatherMainAppTest {
         waitText(LanguageManager.localizeCityName("Saqqez", KURDISH))
         rule.onNodeWithText(temp(TempUnit.CELSIUS, KURDISH)).assertExists()
         rule.onNodeWithText(LanguageManager.getWeatherConditionText(api.weatherCode, KURDISH)).assertExists()
+        // the trend chart's header gives the hours' own range (the server's hourly temperatures run from +0 to +4)
+        rule.onNodeWithText(listOf(0, 4).joinToString(" ~ ") { LanguageManager.formatTemp(api.temperature + it, TempUnit.CELSIUS, KURDISH) })
+            .assertExists()
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun weeklyRangeBars() {
+        val bar = Color(0xFF12EB34)
+        fun day(min: Double) = DailyForecastItem("Monday", "2026-12-14", min + 10, min, 0, 0)
+        rule.activity.setContent {
+            MaterialTheme(lightColorScheme(primary = bar, secondary = bar)) { WeeklyRangeChart(listOf(day(0.0), day(10.0)), TempUnit.CELSIUS) }
+        }
+        rule.waitForIdle()
+        val view = rule.activity.window.decorView
+        val image = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888).also { view.draw(Canvas(it)) }
+        fun isBar(p: Int) = (0..16 step 8).all { Math.abs((p shr it and 255) - (bar.toArgb() shr it and 255)) <= 2 }
+        val rows = (0 until image.height).map { y -> (0 until image.width).filter { isBar(image.getPixel(it, y)) } }.filter { it.isNotEmpty() }
+        // 0..10 fills the first half of the week's 0..20 track; 10..20 starts where that ends
+        assertTrue(rows.last().min() > (rows.first().min() + rows.first().max()) / 2)
     }
 
     @Test

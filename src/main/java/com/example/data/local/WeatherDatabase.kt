@@ -22,6 +22,7 @@ abstract class WeatherDatabase : RoomDatabase() {
 
         fun getDatabase(context: Context): WeatherDatabase {
             return INSTANCE ?: synchronized(this) {
+                INSTANCE?.let { return it }
                 val instance = Room.databaseBuilder(
                     context.applicationContext,
                     WeatherDatabase::class.java,

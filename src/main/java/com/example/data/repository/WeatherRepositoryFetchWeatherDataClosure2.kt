@@ -164,9 +164,8 @@ internal class WeatherRepositoryFetchWeatherDataClosure2(
                 }
             }
 
-            // Fallback creation if both fail
-            val fallback = repository.generateFallbackWeatherData(cityName, latitude, longitude)
-            Result.success(fallback)
+            // Report the failure when neither the network nor the cache has the weather
+            Result.failure(e)
         }
     }
 }

@@ -4,12 +4,14 @@ import androidx.compose.foundation.Canvas
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.BoxWithConstraints
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.offset
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyRow
@@ -74,7 +76,7 @@ fun TemperatureTrendChart(
                 fontWeight = FontWeight.Bold
             )
             Text(
-                text = "${LanguageManager.formatTemp(minTemp, tempUnit, language)} ~ ${LanguageManager.formatTemp(maxTemp, tempUnit, language)}",
+                text = "${LanguageManager.formatTemp(temps.min(), tempUnit, language)} ~ ${LanguageManager.formatTemp(temps.max(), tempUnit, language)}",
                 color = primaryColor,
                 fontSize = 13.sp,
                 fontWeight = FontWeight.Medium
@@ -336,7 +338,7 @@ fun WeeklyRangeChart(
                 )
                 
                 // 3. The range slider bar
-                Box(
+                BoxWithConstraints(
                     modifier = Modifier
                         .weight(1f)
                         .height(8.dp)
@@ -349,6 +351,7 @@ fun WeeklyRangeChart(
                     
                     Box(
                         modifier = Modifier
+                            .offset(x = maxWidth * startFraction.coerceAtMost(1f - widthFraction))
                             .fillMaxWidth(widthFraction)
                             .height(8.dp)
                             .background(

@@ -23,6 +23,7 @@ import com.example.data.repository.WeatherRepository
 import com.example.util.LanguageManager
 import com.example.util.NotificationHelper
 import com.example.widget.WeatherWidgetProvider
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
@@ -72,6 +73,9 @@ class WeatherViewModel(application: Application) : AndroidViewModel(application)
     private val _toastMessage = MutableStateFlow<String?>(null)
     val toastMessage: StateFlow<String?> = _toastMessage.asStateFlow()
 
+    // The running weather load; a newer one cancels it so an older result can't replace the newer city
+    private var loadJob: Job? = null
+
     init {
         // Detect the location and load its weather on start
         detectLocationAndLoadWeather()
@@ -117,7 +121,8 @@ class WeatherViewModel(application: Application) : AndroidViewModel(application)
      * otherwise falls back to the default city.
      */
     fun detectLocationAndLoadWeather() {
-        viewModelScope.launch {
+        loadJob?.cancel()
+        loadJob = viewModelScope.launch {
             _uiState.value = WeatherUiState.Loading
             if (locationHelper.hasLocationPermission()) {
                 val locationPoint = locationHelper.getCurrentLocation()
@@ -151,7 +156,8 @@ class WeatherViewModel(application: Application) : AndroidViewModel(application)
      * Fetches weather for the given coordinates and updates the UI state, widget and alerts.
      */
     fun loadWeather(lat: Double, lon: Double, cityName: String, country: String = "") {
-        viewModelScope.launch {
+        loadJob?.cancel()
+        loadJob = viewModelScope.launch {
             _uiState.value = WeatherUiState.Loading
             val result = repository.fetchWeatherData(lat, lon, cityName, country)
             result.onSuccess { data ->

@@ -58,10 +58,8 @@ class WeatherRepositoryTest {
         val live = fetch()
         api.failing = true
         assertEquals(live, fetch())
-        val fb = fetch("Baneh")
-        assertEquals(24, fb.hourly.size)
-        assertEquals(24.5, fb.current.temperature, 0.0)
-        assertEquals("Baneh", fb.cityName)
+        // nothing cached for Baneh: the failure is reported, not invented weather
+        assertTrue(runBlocking { repo.fetchWeatherData(36.2499, 46.2735, "Baneh", "Iran") }.isFailure)
     }
 
     @Test
