@@ -147,9 +147,7 @@ object LanguageManager {
 
     fun localizeCityName(name: String, language: AppLanguage): String {
         val norm = normalizePersianKurdishText(name)
-        val city = with(RegionalCityData) {
-            iranKurdistanCities + iraqKurdistanCities + syriaKurdistanCities + turkeyKurdistanCities + iranMajorCities
-        }.firstOrNull { c ->
+        val city = RegionalCityData.allCities.firstOrNull { c ->
             listOf(c.nameKurdish, c.namePersian, c.nameEnglish).any { normalizePersianKurdishText(it) == norm }
         }
         return city?.getName(language) ?: name

@@ -55,11 +55,7 @@ class WeatherRepository(
 
         // 1. First search locally in the regional offline cities
         val localMatches = mutableListOf<GeocodeLocation>()
-        val allRegional = RegionalCityData.iranKurdistanCities +
-                RegionalCityData.iraqKurdistanCities +
-                RegionalCityData.syriaKurdistanCities +
-                RegionalCityData.turkeyKurdistanCities +
-                RegionalCityData.iranMajorCities
+        val allRegional = RegionalCityData.allCities
 
         for (city in allRegional) {
             val normKurd = LanguageManager.normalizePersianKurdishText(city.nameKurdish)

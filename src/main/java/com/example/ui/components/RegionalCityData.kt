@@ -45,4 +45,7 @@ object RegionalCityData {
         RegionalCity("تەورێز", "تبریز", "Tabriz", 38.0800, 46.2919, "Iran"),
         RegionalCity("شیراز", "شیراز", "Shiraz", 29.6103, 52.5311, "Iran")
     )
+
+    // Every region's cities, in the order search lists them
+    val allCities = iranKurdistanCities + iraqKurdistanCities + syriaKurdistanCities + turkeyKurdistanCities + iranMajorCities
 }
