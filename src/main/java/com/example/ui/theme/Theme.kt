@@ -31,7 +31,7 @@ fun WeatherAppTheme(
             if (isDark) {
                 darkColorScheme(
                     primary = OceanBlueSecondary,
-                    onPrimary = androidx.compose.ui.graphics.Color.White,
+                    onPrimary = Color.White,
                     secondary = OceanBlueTertiary,
                     tertiary = WeatherSunny,
                     background = OceanBlueDarkBg,
@@ -42,14 +42,14 @@ fun WeatherAppTheme(
             } else {
                 lightColorScheme(
                     primary = OceanBluePrimary,
-                    onPrimary = androidx.compose.ui.graphics.Color.White,
+                    onPrimary = Color.White,
                     primaryContainer = Color(0xFFE0F7FA),
                     onPrimaryContainer = Color(0xFF006064),
                     secondary = OceanBlueSecondary,
                     tertiary = OceanBlueTertiary,
                     background = Color(0xFFF0F8FF),
                     onBackground = Color(0xFF0A192F),
-                    surface = androidx.compose.ui.graphics.Color.White,
+                    surface = Color.White,
                     onSurface = Color(0xFF0A192F),
                     surfaceVariant = Color(0xFFE1F5FE)
                 )
@@ -59,7 +59,7 @@ fun WeatherAppTheme(
             if (isDark) {
                 darkColorScheme(
                     primary = SkyBlueSecondary,
-                    onPrimary = androidx.compose.ui.graphics.Color.White,
+                    onPrimary = Color.White,
                     secondary = SkyBlueTertiary,
                     tertiary = WeatherSunny,
                     background = SkyBlueDarkBg,
@@ -70,14 +70,14 @@ fun WeatherAppTheme(
             } else {
                 lightColorScheme(
                     primary = SkyBluePrimary,
-                    onPrimary = androidx.compose.ui.graphics.Color.White,
+                    onPrimary = Color.White,
                     primaryContainer = Color(0xFFBBDEFB),
                     onPrimaryContainer = Color(0xFF0D47A1),
                     secondary = SkyBlueSecondary,
                     tertiary = SkyBlueTertiary,
                     background = Color(0xFFF4F8FB),
                     onBackground = Color(0xFF0D1B2A),
-                    surface = androidx.compose.ui.graphics.Color.White,
+                    surface = Color.White,
                     onSurface = Color(0xFF0D1B2A),
                     surfaceVariant = Color(0xFFE3F2FD)
                 )
@@ -87,7 +87,7 @@ fun WeatherAppTheme(
             if (isDark) {
                 darkColorScheme(
                     primary = EmeraldSecondary,
-                    onPrimary = androidx.compose.ui.graphics.Color.White,
+                    onPrimary = Color.White,
                     secondary = EmeraldTertiary,
                     tertiary = WeatherSunny,
                     background = EmeraldDarkBg,
@@ -98,12 +98,12 @@ fun WeatherAppTheme(
             } else {
                 lightColorScheme(
                     primary = EmeraldPrimary,
-                    onPrimary = androidx.compose.ui.graphics.Color.White,
+                    onPrimary = Color.White,
                     secondary = EmeraldSecondary,
                     tertiary = WeatherSunny,
                     background = Color(0xFFF1F8E9),
                     onBackground = Color(0xFF0A1D11),
-                    surface = androidx.compose.ui.graphics.Color.White,
+                    surface = Color.White,
                     onSurface = Color(0xFF0A1D11)
                 )
             }
@@ -112,7 +112,7 @@ fun WeatherAppTheme(
             if (isDark) {
                 darkColorScheme(
                     primary = SunsetSecondary,
-                    onPrimary = androidx.compose.ui.graphics.Color.White,
+                    onPrimary = Color.White,
                     secondary = SunsetTertiary,
                     tertiary = WeatherSunny,
                     background = SunsetDarkBg,
@@ -123,12 +123,12 @@ fun WeatherAppTheme(
             } else {
                 lightColorScheme(
                     primary = SunsetPrimary,
-                    onPrimary = androidx.compose.ui.graphics.Color.White,
+                    onPrimary = Color.White,
                     secondary = SunsetSecondary,
                     tertiary = WeatherSunny,
                     background = Color(0xFFFFF8E1),
                     onBackground = Color(0xFF230D04),
-                    surface = androidx.compose.ui.graphics.Color.White,
+                    surface = Color.White,
                     onSurface = Color(0xFF230D04)
                 )
             }
@@ -137,7 +137,7 @@ fun WeatherAppTheme(
             if (isDark) {
                 darkColorScheme(
                     primary = MidnightSecondary,
-                    onPrimary = androidx.compose.ui.graphics.Color.White,
+                    onPrimary = Color.White,
                     secondary = MidnightTertiary,
                     tertiary = WeatherSunny,
                     background = MidnightDarkBg,
@@ -148,12 +148,12 @@ fun WeatherAppTheme(
             } else {
                 lightColorScheme(
                     primary = MidnightPrimary,
-                    onPrimary = androidx.compose.ui.graphics.Color.White,
+                    onPrimary = Color.White,
                     secondary = MidnightSecondary,
                     tertiary = WeatherSunny,
                     background = Color(0xFFFAFAFA),
                     onBackground = Color(0xFF13091B),
-                    surface = androidx.compose.ui.graphics.Color.White,
+                    surface = Color.White,
                     onSurface = Color(0xFF13091B)
                 )
             }
