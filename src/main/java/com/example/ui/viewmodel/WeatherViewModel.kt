@@ -34,15 +34,15 @@ import kotlinx.coroutines.launch
 
 class WeatherViewModel(application: Application) : AndroidViewModel(application) {
 
-    // 1. Local database, API service and repository
+    // Local database, API service and repository
     private val db = WeatherDatabase.getDatabase(application)
     private val apiService = OpenMeteoApiService.create()
     private val repository = WeatherRepository(apiService, db.favoriteCityDao(), db.weatherCacheDao())
 
-    // 1. Device location lookup
+    // Device location lookup
     private val locationHelper = LocationHelper(application)
 
-    // 2. Local notifications for weather alerts
+    // Local notifications for weather alerts
     private val notificationHelper = NotificationHelper(application)
 
     // Favorite cities from the local database
@@ -52,15 +52,15 @@ class WeatherViewModel(application: Application) : AndroidViewModel(application)
     // Shared Preferences for settings persistence
     private val prefs = application.getSharedPreferences("app_user_preferences", Context.MODE_PRIVATE)
 
-    // 1. Weather UI States
+    // Weather UI States
     private val _uiState = MutableStateFlow<WeatherUiState>(WeatherUiState.Loading)
     val uiState: StateFlow<WeatherUiState> = _uiState.asStateFlow()
 
-    // 2. User Preferences States
+    // User Preferences States
     private val _userPreferences = MutableStateFlow(loadPreferences())
     val userPreferences: StateFlow<UserPreferences> = _userPreferences.asStateFlow()
 
-    // 3. City Search results
+    // City Search results
     private val _searchResults = MutableStateFlow<List<GeocodeLocation>>(emptyList())
     val searchResults: StateFlow<List<GeocodeLocation>> = _searchResults.asStateFlow()
 
@@ -198,7 +198,7 @@ class WeatherViewModel(application: Application) : AndroidViewModel(application)
     private fun checkAndSendAlertNotification(weather: WeatherData) {
         val lang = _userPreferences.value.language
 
-        // 1. Rain shower and thunderstorm weather codes
+        // Rain shower and thunderstorm weather codes
         val weatherCode = weather.current.weatherCode
         val isRainOrStorm = weatherCode in listOf(95, 96, 99, 80, 81, 82)
 
@@ -214,7 +214,7 @@ class WeatherViewModel(application: Application) : AndroidViewModel(application)
         }
     }
 
-    // 2. Search location/cities lookup
+    // Search location/cities lookup
     fun searchCity(query: String) {
         if (query.trim().isEmpty()) {
             _searchResults.value = emptyList()
@@ -232,7 +232,7 @@ class WeatherViewModel(application: Application) : AndroidViewModel(application)
         _searchResults.value = emptyList()
     }
 
-    // 3. Favorites management
+    // Favorites management
     fun toggleFavorite(cityName: String, lat: Double, lon: Double, country: String) {
         viewModelScope.launch {
             val current = favoriteCities.value
@@ -260,7 +260,7 @@ class WeatherViewModel(application: Application) : AndroidViewModel(application)
         }
     }
 
-    // 4. Preferences Updates
+    // Preferences Updates
     fun setLanguage(language: AppLanguage) {
         _userPreferences.update { it.copy(language = language) }
         savePreferences(_userPreferences.value)
