@@ -58,9 +58,8 @@ class WeatherRepository(
 
         // 1. First search locally in the regional offline cities
         val localMatches = mutableListOf<GeocodeLocation>()
-        val allRegional = RegionalCityData.allCities
 
-        for (city in allRegional) {
+        for (city in RegionalCityData.allCities) {
             val normKurd = LanguageManager.normalizePersianKurdishText(city.nameKurdish)
             val normPers = LanguageManager.normalizePersianKurdishText(city.namePersian)
             val normEng = LanguageManager.normalizePersianKurdishText(city.nameEnglish)
